@@ -1,0 +1,20 @@
+package com.renvanex.netlib.url;
+
+/**
+ * Holds the base addresses of the pay servers; each entry ends with a slash, so paths added to it
+ * must not start with one.
+ */
+public class UrlManager {
+
+    /** 外网正式支付服务器 */
+    public static final String[] url_host_public_pay = {
+            "https://pay-main.example/",
+            "https://pay-backup.example/"
+    };
+
+    /** 外网测试支付服务器 */
+    public static final String[] url_host_test_pay = {
+            "http://pay-dev.example/"
+    };
+
+}
