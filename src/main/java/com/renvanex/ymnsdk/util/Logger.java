@@ -1,0 +1,15 @@
+package com.renvanex.ymnsdk.util;
+
+import android.util.Log;
+
+public class Logger {
+    private static final String TAG = "YmnSdk";
+
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+}
