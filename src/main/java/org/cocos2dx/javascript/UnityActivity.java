@@ -45,7 +45,7 @@ public class UnityActivity extends OverrideUnityActivity {
 
     /**
      * Each pair must hold one '=': "a=1&b" throws ArrayIndexOutOfBounds, and "a=1=2" keeps only
-     * "1". A repeated key keeps its last value.
+     * "1"; "a=" gives an empty value. A repeated key keeps its last value.
      */
     public static LinkedHashMap<String, String> getStringToMap(String url) {
         if (url == null || "".equals(url)) {
@@ -59,7 +59,7 @@ public class UnityActivity extends OverrideUnityActivity {
         }
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>(size);
         for (int i = 0; i < arr.length; i++) {
-            String[] param = arr[i].split("=");
+            String[] param = arr[i].split("=", -1);
             map.put(param[0], param[1]);
         }
         return map;

@@ -89,6 +89,7 @@ public class UnityActivityTest {
     @Test
     public void getStringToMapSplitsPairs() {
         assertEquals("{a=1, b=2}", UnityActivity.getStringToMap("a=1&b=2").toString());
+        assertEquals("{a=, b=2}", UnityActivity.getStringToMap("a=&b=2").toString());
         assertNull(UnityActivity.getStringToMap(""));
     }
 }

@@ -56,8 +56,8 @@ public class GameRoomActivity extends Activity implements HorizontalListViewAdap
 
     //初始化数据
     private void initData(){
-        // A null or malformed data extra leaves entity null or half-filled; initview reads it
-        // unguarded at the icon load.
+        // A null or malformed data extra leaves entity null or half-filled; the reads below fall
+        // back to placeholders and an empty list.
         entity = ThridSdk.getGson().fromJson(data,GameRoomEntity.class);
     }
 
@@ -90,13 +90,18 @@ public class GameRoomActivity extends Activity implements HorizontalListViewAdap
 
         name_tv.setText(name);
         content_tv.setText(desc);
-        // Unlike name and desc, this read is not guarded, so a missing top ends onCreate with an
-        // exception.
-        ThridSdk.getImageLoad().displayImage(this,entity.getData().getTop().getIcon(),icon);
+        String iconUrl = null;
+        try {
+            iconUrl = entity.getData().getTop().getIcon();
+        } catch (Exception e) {
+        }
+        ThridSdk.getImageLoad().displayImage(this,iconUrl,icon);
     }
 
     //初始化
     private void initAdapter(int width,int height) {
+        // No data or no games leaves the list empty: the endless adapter cannot wrap an empty list.
+        if (entity == null || entity.getData() == null || entity.getData().getList() == null || entity.getData().getList().isEmpty()) return;
         adapter = new HorizontalListViewAdapter(this,entity.getData().getList(),width,height);
         adapter.setCallback(this);
         recyclerView.setAdapter(adapter);
@@ -113,8 +118,9 @@ public class GameRoomActivity extends Activity implements HorizontalListViewAdap
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // As written, the adapter is only built when the first observer has gone dead; on
-                // a live observer the listener is just removed.
+                // The observer taken in the first onStart is the unattached view's own, which dies
+                // when the view attaches, so the first layout builds the adapter; after a restart
+                // the observer is live and the adapter already built, so the listener is removed.
                 if (observer.isAlive()){
                     observer.removeOnGlobalLayoutListener(this);
                 }else {
@@ -146,7 +152,8 @@ public class GameRoomActivity extends Activity implements HorizontalListViewAdap
             YmnH5GameRoomSdk.getInstance().getCallback().onClose();
             finish();
         } else if (vid == start_id) {
-            GameRoomEntity.DataBean.TopBean top = entity.getData().getTop();
+            GameRoomEntity.DataBean.TopBean top = entity == null || entity.getData() == null ? null : entity.getData().getTop();
+            if (top == null) return;
             // Numeric ids are turned into strings by appending "" before they go to the callback.
             YmnH5GameRoomSdk.getInstance().getCallback().onSelectGame(top.getGameid() + "", top.getShopid() + "",top.getDirection(),top.getShowtype());
             finish();

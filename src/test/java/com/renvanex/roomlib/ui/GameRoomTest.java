@@ -139,6 +139,20 @@ public class GameRoomTest {
     }
 
     @Test
+    public void roomWithoutDataOrTopOpensEmpty() {
+        String[] answers = {null, "{\"code\":0,\"data\":{\"list\":[]}}"};
+        for (String data : answers) {
+            Intent intent = new Intent(game, GameRoomActivity.class).putExtra("data", data);
+            GameRoomActivity room = Robolectric.buildActivity(GameRoomActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("未知", ((TextView) view(room, room.getWindow().getDecorView(), "gameroom_red_title")).getText().toString());
+            assertEquals(0, list(room).getChildCount());
+            view(room, room.getWindow().getDecorView(), "gameroom_red_start_btn").performClick();
+        }
+        assertTrue(calls.isEmpty());
+    }
+
+    @Test
     public void serverRefusalIsReportedWithCodeAndMessage() throws Exception {
         GameRoomLodingRequest.start(game, "");
         awaitAnswer();
