@@ -63,19 +63,19 @@ public class GameRoomActivity extends Activity implements HorizontalListViewAdap
 
     //初始化控件
     private void initview(){
-        close = (ImageView) findViewById(UtilsSdk.getResourceManger().getId(this,  "R.id.gameroom_close"));
+        close = findViewById(UtilsSdk.getResourceManger().getId(this,  "R.id.gameroom_close"));
         close.setOnClickListener(this);
-        startRed = (Button) findViewById(UtilsSdk.getResourceManger().getId(this,  "R.id.gameroom_red_start_btn"));
+        startRed = findViewById(UtilsSdk.getResourceManger().getId(this,  "R.id.gameroom_red_start_btn"));
         startRed.setOnClickListener(this);
-        huodongBtn=(Button) findViewById(UtilsSdk.getResourceManger().getId(this,  "R.id.gameroom_red_huodong_btn"));
+        huodongBtn= findViewById(UtilsSdk.getResourceManger().getId(this,  "R.id.gameroom_red_huodong_btn"));
         huodongBtn.setOnClickListener(this);
-        icon = (ImageView) findViewById(UtilsSdk.getResourceManger().getId(this,  "R.id.gameroom_red_icom"));
-        name_tv = (TextView) findViewById(UtilsSdk.getResourceManger().getId(this,  "R.id.gameroom_red_title"));
-        content_tv = (TextView) findViewById(UtilsSdk.getResourceManger().getId(this,  "R.id.gameroom_title_content"));
-        version_tv = (TextView) findViewById(UtilsSdk.getResourceManger().getId(this, "R.id.gameroom_version"));
+        icon = findViewById(UtilsSdk.getResourceManger().getId(this,  "R.id.gameroom_red_icom"));
+        name_tv = findViewById(UtilsSdk.getResourceManger().getId(this,  "R.id.gameroom_red_title"));
+        content_tv = findViewById(UtilsSdk.getResourceManger().getId(this,  "R.id.gameroom_title_content"));
+        version_tv = findViewById(UtilsSdk.getResourceManger().getId(this, "R.id.gameroom_version"));
         version_tv.setText("版本号："+UtilsSdk.getAppConfig().getSdkVersion());
 
-        recyclerView = (HorizontalListView) findViewById(UtilsSdk.getResourceManger().getId(this,  "R.id.gameroom_recyclerview"));
+        recyclerView = findViewById(UtilsSdk.getResourceManger().getId(this,  "R.id.gameroom_recyclerview"));
         String name = "未知";
         // Any missing level in data.top falls back to the "未知" placeholder instead of crashing.
         try {
