@@ -28,7 +28,7 @@ public class GameRoomActivity extends Activity implements HorizontalListViewAdap
     private ImageView icon;//图标
     private TextView name_tv;//名称
     private TextView content_tv;//内容描述
-    private HorizontalListView recyclerView;
+    private HorizontalListView listView;
     private String data;
     private boolean isHuodong;//点击活动
 
@@ -75,7 +75,7 @@ public class GameRoomActivity extends Activity implements HorizontalListViewAdap
         version_tv = findViewById(UtilsSdk.getResourceManger().getId(this, "R.id.gameroom_version"));
         version_tv.setText("版本号："+UtilsSdk.getAppConfig().getSdkVersion());
 
-        recyclerView = findViewById(UtilsSdk.getResourceManger().getId(this,  "R.id.gameroom_recyclerview"));
+        listView = findViewById(UtilsSdk.getResourceManger().getId(this,  "R.id.gameroom_recyclerview"));
         String name = "未知";
         // Any missing level in data.top falls back to the "未知" placeholder instead of crashing.
         try {
@@ -104,9 +104,9 @@ public class GameRoomActivity extends Activity implements HorizontalListViewAdap
         if (entity == null || entity.getData() == null || entity.getData().getList() == null || entity.getData().getList().isEmpty()) return;
         adapter = new HorizontalListViewAdapter(this,entity.getData().getList(),width,height);
         adapter.setCallback(this);
-        recyclerView.setAdapter(adapter);
-        recyclerView.setWidth(width);
-        recyclerView.autoScroll();
+        listView.setAdapter(adapter);
+        listView.setWidth(width);
+        listView.autoScroll();
 
     }
 
@@ -114,7 +114,7 @@ public class GameRoomActivity extends Activity implements HorizontalListViewAdap
     @Override
     protected void onStart() {
         super.onStart();
-        final ViewTreeObserver observer = recyclerView.getViewTreeObserver();
+        final ViewTreeObserver observer = listView.getViewTreeObserver();
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -124,9 +124,9 @@ public class GameRoomActivity extends Activity implements HorizontalListViewAdap
                 if (observer.isAlive()){
                     observer.removeOnGlobalLayoutListener(this);
                 }else {
-                    recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    int measuredWidth = recyclerView.getMeasuredWidth();
-                    int measuredHeight = recyclerView.getMeasuredHeight();
+                    listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    int measuredWidth = listView.getMeasuredWidth();
+                    int measuredHeight = listView.getMeasuredHeight();
                     initAdapter(measuredWidth,measuredHeight);
                 }
             }
@@ -190,6 +190,6 @@ public class GameRoomActivity extends Activity implements HorizontalListViewAdap
     protected void onDestroy() {
         super.onDestroy();
         // Auto-scroll is stopped so it does not keep running after the activity is gone.
-        if (recyclerView != null) recyclerView.stopScroll();
+        if (listView != null) listView.stopScroll();
     }
 }
