@@ -22,14 +22,14 @@ public class GameRoomLodingRequest {
     public static void start (final Activity context, String cp){
         //time   token(sign)  cp
         String systemCurrentTime = UtilsSdk.getSystemUtil().getSystemCurrentTime();
-        TreeMap<String, String> stringStringTreeMap = new TreeMap<>();
-        stringStringTreeMap.put("time",systemCurrentTime);
-        stringStringTreeMap.put("cp",cp);
-        String token = UtilsSdk.getSignMd5().getMd5(stringStringTreeMap);
-        stringStringTreeMap.put("sign",token);
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("time",systemCurrentTime);
+        params.put("cp",cp);
+        String token = UtilsSdk.getSignMd5().getMd5(params);
+        params.put("sign",token);
 
-        GameRoomAction<GameRoomEntity> gameroomEntityGameRoomAction = new GameRoomAction<GameRoomEntity>(stringStringTreeMap, GameRoomEntity.class);
-        gameroomEntityGameRoomAction.startAction(new ActionCallback<GameRoomEntity>() {
+        GameRoomAction<GameRoomEntity> action = new GameRoomAction<GameRoomEntity>(params, GameRoomEntity.class);
+        action.startAction(new ActionCallback<GameRoomEntity>() {
             @Override
             public void onSuccess(final GameRoomEntity result) {
                 // Code 0 means success; any other code is reported with its code and message as
